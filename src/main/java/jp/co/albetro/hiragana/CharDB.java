@@ -110,7 +110,7 @@ public class CharDB {
 		charList.addAll(charListH);
 		
 		List<CharArrayItem> charListM = new ArrayList<CharArrayItem>(5);
-		charListM.add(new CharArrayItem(30, "ま", "ma", R.drawable.panel_31_ma, R.raw.se_single_31_ma, R.drawable.guide_31_ma,R.drawable.label_31_ma,R.drawable.info_31_ma,R.string.explanation_31_ma,R.raw.se_word_31_maccha));
+		charListM.add(new CharArrayItem(31, "ま", "ma", R.drawable.panel_31_ma, R.raw.se_single_31_ma, R.drawable.guide_31_ma,R.drawable.label_31_ma,R.drawable.info_31_ma,R.string.explanation_31_ma,R.raw.se_word_31_maccha));
 		charListM.add(new CharArrayItem(32, "み", "mi", R.drawable.panel_32_mi, R.raw.se_single_32_mi, R.drawable.guide_32_mi,R.drawable.label_32_mi,R.drawable.info_32_mi,R.string.explanation_32_mi,R.raw.se_word_32_misoshiru));
 		charListM.add(new CharArrayItem(33, "む", "mu", R.drawable.panel_33_mu, R.raw.se_single_33_mu, R.drawable.guide_33_mu,R.drawable.label_33_mu,R.drawable.info_33_mu,R.string.explanation_33_mu,R.raw.se_word_33_samurai));
 		charListM.add(new CharArrayItem(34, "め", "me", R.drawable.panel_34_me, R.raw.se_single_34_me, R.drawable.guide_34_me,R.drawable.label_34_me,R.drawable.info_34_me,R.string.explanation_34_me,R.raw.se_word_34_meidokissa));
