@@ -179,11 +179,21 @@ public class MainActivityTest {
 
 	@Test
 	public void writeOpensTheTracingScreenForThatCharacter() {
-		tap(row(1).findViewById(R.id.VowelViewChar));
-		panel(2).findViewById(R.id.CharViewWrite).performClick();
+		tap(row(6).findViewById(R.id.VowelViewChar));
+		panel(0).findViewById(R.id.CharViewWrite).performClick();
 
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(TracingWriteActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(8, next.getIntExtra(TracingWriteActivity.BUNDLE_ID, 0));
+		assertEquals(31, next.getIntExtra(TracingWriteActivity.BUNDLE_ID, 0));
+	}
+
+	@Test
+	public void touchesBesideTheRowButtonsLogTheirIntervalAndTempo() {
+		View strip = (View)activity.findViewById(R.id.VowelList).getParent();
+		for (long time : new long[] {1000, 1500}) {
+			MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0);
+			strip.dispatchTouchEvent(down);
+		}
+		assertEquals("onTaouchEvent  interval:500 bpm:120", ShadowLog.getLogsForTag("TapArea").get(0).msg);
 	}
 }
