@@ -6,74 +6,24 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.AlertDialog;
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlagsImpl;
-import com.android.sdksandbox.flags.Flags;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.albetro.library.HostedTest;
 import jp.co.albetro.library.R;
 import jp.co.albetro.library.array.PutExtraList;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-/**
- * The host's part: child screens are declared to the package manager, the framework's SDK-sandbox
- * check (which Robolectric cannot answer) is off as on Android 14, and a child's parent and the
- * group's current activity are the framework's own. Instrumenting this package gives the test a
- * sandbox of its own, where no shadow that other tests looked up is cached.
- */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {BaseActivityGroupTest.FrameworkActivity.class, BaseActivityGroupTest.FrameworkActivityGroup.class},
-		instrumentedPackages = "jp.co.albetro.library.base")
-public class BaseActivityGroupTest {
-
-	/** Robolectric's Activity shadow keeps a parent of its own; the framework's is the one attach() set. */
-	@Implements(Activity.class)
-	public static class FrameworkActivity extends ShadowActivity {
-		@RealObject
-		private Activity activity;
-
-		@Implementation
-		protected Activity getParent() {
-			return ReflectionHelpers.getField(activity, "mParent");
-		}
-	}
-
-	/** Robolectric's ActivityGroup shadow answers getCurrentActivity from a field of its own. */
-	@Implements(ActivityGroup.class)
-	public static class FrameworkActivityGroup extends FrameworkActivity {
-		@RealObject
-		private ActivityGroup group;
-
-		@Implementation
-		protected Activity getCurrentActivity() {
-			return group.getLocalActivityManager().getCurrentActivity();
-		}
-	}
+public class BaseActivityGroupTest extends HostedTest {
 
 	static final List<String> events = new ArrayList<String>();
 
@@ -126,25 +76,11 @@ public class BaseActivityGroupTest {
 	private Group group;
 
 	@Before
-	public void setUp() throws Exception {
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		Field featureFlags = Flags.class.getDeclaredField("FEATURE_FLAGS");
-		featureFlags.setAccessible(true);
-		featureFlags.set(null, flags);
-		for (Class<?> child : new Class<?>[] {First.class, Second.class, Third.class}) {
-			ActivityInfo info = new ActivityInfo();
-			info.name = child.getName();
-			info.packageName = RuntimeEnvironment.getApplication().getPackageName();
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
-		}
+	public void setUp() {
+		declare(First.class, Second.class, Third.class);
 		events.clear();
 		group = Robolectric.buildActivity(Group.class).setup().get();
 		idle();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void open(Class<?> next) {
