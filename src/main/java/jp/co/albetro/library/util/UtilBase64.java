@@ -76,7 +76,7 @@ public class UtilBase64 {
 
 		}
 
-		return null;
+		return (oByteArrayOutputStream != null) ? oByteArrayOutputStream.toString() : null;
 	}
 
 	/**

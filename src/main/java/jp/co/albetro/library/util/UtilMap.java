@@ -16,6 +16,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class UtilMap {
+
+	/** ジオコーディングAPIのURL */
+	public static String GEOCODING_URL = "http://maps.googleapis.com/maps/api/geocode/json";
 	
 	/**
 	 * 住所からLatとLngを求める(Geocoding)
@@ -37,7 +40,7 @@ public class UtilMap {
             
             // The address is encoded as UTF-8 so non-ASCII input survives in the query string.
             String paramString = URLEncodedUtils.format(params, "UTF-8"); 
-            HttpGet httpGet = new HttpGet("http://maps.googleapis.com/maps/api/geocode/json?" + paramString); 
+            HttpGet httpGet = new HttpGet(GEOCODING_URL + "?" + paramString); 
 	        
 	        httpClient = new DefaultHttpClient();
 	        httpResponse = httpClient.execute(httpGet);
