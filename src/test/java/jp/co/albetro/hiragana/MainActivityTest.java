@@ -40,13 +40,17 @@ public class MainActivityTest {
 
 	@Before
 	public void setUp() {
-		// The host's media player knows every sound: each lasts 200 ms, and each one opened is noted.
+		noteSounds(played);
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+	}
+
+	/** The host's media player knows every sound: each lasts 200 ms, and each one opened is noted. */
+	static void noteSounds(List<DataSource> played) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> {
 			played.add(source);
 			return new ShadowMediaPlayer.MediaInfo(200, 0);
 		});
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
 	}
 
 	static DataSource sound(int rawId) {
