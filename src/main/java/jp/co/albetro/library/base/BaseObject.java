@@ -2,6 +2,7 @@ package jp.co.albetro.library.base;
 
 import android.graphics.Bitmap;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -34,10 +35,10 @@ public class BaseObject implements Cloneable{
 	                
 	                /// フィールドのクラスを取得
 	                Class<?> type = f.getType();
-	                // The field's type is recognised by creating an instance of it. A type without
-	                // an accessible no-argument constructor throws here, and the field is left
-	                // unchanged.
-	                final Object cl = type.newInstance();
+	                // A primitive type is recognised by its default value, any other type by
+	                // creating an instance of it. A type without an accessible no-argument
+	                // constructor throws here, and the field is left unchanged.
+	                final Object cl = type.isPrimitive() ? Array.get(Array.newInstance(type, 1), 0) : type.newInstance();
 	
 	                /// クラスタイプに合わせて初期値をセットする
 	                if (cl instanceof String)

@@ -29,6 +29,9 @@ public class MyUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
 	/** アプリのContextのため、次に前面に出る画面で表示待ち */
 	private static boolean sWaitingActivity = false;
 
+	/** 表示中（未回答）の不具合レポート。回答されるまで重ねて表示しない */
+	private static File sOfferedReport = null;
+
 	private final Context mContext;
 	private final Thread.UncaughtExceptionHandler mDefaultHandler;
 
@@ -97,6 +100,8 @@ public class MyUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
 
 	private static void showBugReportDialog(final Activity activity) {
 		final File file = getReportFile(activity);
+		if (file.equals(sOfferedReport)) return;
+		sOfferedReport = file;
 		final String report = new String(UtilFile.getByteFromFile(file));
 		new AlertDialogManager(activity).getCreateDialog(
 				activity.getString(R.string.Uncaught_Dialog_Title), 0,
@@ -105,6 +110,7 @@ public class MyUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						sOfferedReport = null;
 						UtilFile.deleteFile(file);
 						UtilIntent.openMail(activity, "", report, activity.getString(R.string.Uncaught_Dialog_Title));
 					}
@@ -113,6 +119,7 @@ public class MyUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						sOfferedReport = null;
 						UtilFile.deleteFile(file);
 					}
 				}, false).show();

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 
 import jp.co.albetro.library.util.UtilBase64;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class PostParameterJson extends JSONObject {
@@ -30,7 +31,7 @@ public class PostParameterJson extends JSONObject {
         while((len = is.read(data)) != -1){
             s.add(new String(data, 0, len, "UTF-8"));
         }
-        put(key, s);
+        put(key, new JSONArray(s));
     }
 
     /**

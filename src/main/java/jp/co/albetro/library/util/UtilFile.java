@@ -12,6 +12,8 @@ import java.net.URL;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Static file helpers; failures are reported as false or null rather than as exceptions.
  */
@@ -69,10 +71,8 @@ public class UtilFile {
 		try{
 			URL urltype = new URL(url);
 			in = urltype.openStream();
-			byte[] buffer = new byte[in.available()];
-			in.read(buffer);
 			// Any failure, such as a malformed URL or a network error, returns null.
-			return buffer;
+			return IOUtils.toByteArray(in);
 		}catch(Exception e){
 			e.getStackTrace();
 			return null;

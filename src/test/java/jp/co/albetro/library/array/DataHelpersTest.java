@@ -1,6 +1,7 @@
 package jp.co.albetro.library.array;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -23,6 +24,8 @@ public class DataHelpersTest {
 		public BaseArrayList<Row> rows = new BaseArrayList<Row>();
 		public ArrayList<String> tags = new ArrayList<String>();
 		public Page next;
+		public int number = 7;
+		public boolean done = true;
 	}
 
 	@Test
@@ -43,6 +46,8 @@ public class DataHelpersTest {
 		assertEquals("", row.word);
 		assertTrue(page.tags.isEmpty());
 		assertEquals("", page.next.title);
+		assertEquals(0, page.number);
+		assertFalse(page.done);
 		assertEquals("ひらがな", copy.title);
 	}
 

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,9 +120,15 @@ public class BaseActivityTest {
 		assertEquals(screen.getString(R.string.Err_Mes_Initializing) + screen.getString(R.string.Err_Mes),
 				message(latestDialog()));
 
-		Screen next = start();
+		ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
+		Screen next = controller.get();
+		idle();
 		AlertDialog offer = latestDialog();
 		assertEquals(next.getString(R.string.Uncaught_Dialog_Mes), message(offer));
+		int shown = ShadowDialog.getShownDialogs().size();
+		controller.pause().stop().restart().start().resume();
+		idle();
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		Intent mail = shadowOf(next).getNextStartedActivity();

@@ -56,6 +56,7 @@ public class HttpTest {
 		PostParameterJson param = new PostParameterJson();
 		param.addParam("row", "あ");
 		param.addParam("count", 5);
+		param.addParam("bytes", "hi".getBytes());
 
 		JSONArray data = (JSONArray)api.getRequestData("api/chars", param);
 		assertEquals("い", data.getJSONObject(1).getString("ch"));
@@ -69,6 +70,7 @@ public class HttpTest {
 		JSONObject sent = new JSONObject(server.body());
 		assertEquals("あ", sent.getString("row"));
 		assertEquals(5, sent.getInt("count"));
+		assertEquals("[\"hi\"]", sent.getJSONArray("bytes").toString());
 	}
 
 	@Test

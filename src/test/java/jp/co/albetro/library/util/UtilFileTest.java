@@ -10,6 +10,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import jp.co.albetro.library.net.LoopbackServer;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -60,5 +62,17 @@ public class UtilFileTest {
 		assertEquals(10, chunks.get(1).length);
 		assertTrue(UtilFile.getByteListFromFile(folder.newFile("empty.bin")).isEmpty());
 		assertNull(UtilFile.getByteListFromFile(new File(folder.getRoot(), "missing")));
+	}
+
+	@Test
+	public void aUrlIsReadWhole() throws Exception {
+		LoopbackServer server = new LoopbackServer(null);
+		try {
+			server.answer = "あ".repeat(100000);
+			assertArrayEquals(server.answer.getBytes("UTF-8"), UtilFile.getByteFromURL(server.host() + "big"));
+			assertNull(UtilFile.getByteFromURL("nowhere"));
+		} finally {
+			server.stop();
+		}
 	}
 }
