@@ -177,6 +177,7 @@ public class CharView extends LinearLayout implements View.OnClickListener, View
 				}
 				break;
 				
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if (item.getID() == 0x25 ||							//ひらがな「ゐ」:ID37
 					item.getID() == 0x27 ||							//ひらがな「ゑ」:ID39

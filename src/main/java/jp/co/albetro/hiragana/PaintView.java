@@ -238,7 +238,7 @@ public class PaintView extends View {
 		// 拡縮
 		final Matrix mat = new Matrix();
 		mat.setTranslate( ix, iy );
-		mat.postScale   ( wc, wh );
+		mat.preScale    ( wc, wh );
 
 		// オフスクリーン用の作成
 		offScrnBuffer = Bitmap.createBitmap( DispWidth, DispHeight, Bitmap.Config.ARGB_8888 );

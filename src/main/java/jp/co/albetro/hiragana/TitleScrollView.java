@@ -39,8 +39,8 @@ public class TitleScrollView extends LinearLayout {
 
 			// 前回タップからの間隔とBPM
 			final long interval = eTime - this.lastETime;
-			// e.g. 500 ms between events gives 60000 / 500 = 120.
-			final long bpm = 60000 / interval;
+			// e.g. 500 ms between events gives 60000 / 500 = 120; events at the same time give 0.
+			final long bpm = interval > 0 ? 60000 / interval : 0;
 
 			Log.d("TapArea", "onTaouchEvent  interval:"+interval+ " bpm:"+bpm );
 		}

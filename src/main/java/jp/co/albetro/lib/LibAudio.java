@@ -25,8 +25,11 @@ public class LibAudio {
 	 * コンストラクタ
 	 */
 	public LibAudio() {
-		// player is static, so constructing any instance clears the player shared with soundPlay
-		// and every other instance.
+		// player is static, so constructing any instance stops and frees the player shared with
+		// soundPlay and every other instance.
+		if (player != null) {
+			player.release();
+		}
 		player = null;
 	}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -142,6 +143,15 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aNewMainScreenStopsTheSoundStillPlaying() {
+		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		tap(panel(0).findViewById(R.id.CharViewChar));
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+	}
+
+	@Test
 	public void theBlankPanelsOfわAreNotClickableAndHaveNoWriteButton() {
 		tap(row(9).findViewById(R.id.VowelViewChar));
 		assertEquals("わゐをゑん", characters());
@@ -194,10 +204,11 @@ public class MainActivityTest {
 	@Test
 	public void touchesBesideTheRowButtonsLogTheirIntervalAndTempo() {
 		View strip = (View)activity.findViewById(R.id.VowelList).getParent();
-		for (long time : new long[] {1000, 1500}) {
+		for (long time : new long[] {1000, 1500, 1500}) {
 			MotionEvent down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1, 1, 0);
 			strip.dispatchTouchEvent(down);
 		}
 		assertEquals("onTaouchEvent  interval:500 bpm:120", ShadowLog.getLogsForTag("TapArea").get(0).msg);
+		assertEquals("onTaouchEvent  interval:0 bpm:0", ShadowLog.getLogsForTag("TapArea").get(1).msg);
 	}
 }

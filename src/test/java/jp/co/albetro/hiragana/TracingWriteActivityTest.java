@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -87,6 +88,16 @@ public class TracingWriteActivityTest {
 		// The model (a pink disc) fills the middle of the board's square, where the bare board is grey.
 		int side = Math.min(board.getRootView().getWidth() - 230, board.getRootView().getHeight());
 		assertEquals(0xFFEF9A9A, pixel(side / 2, side / 2));
+	}
+
+	@Test
+	public void aNarrowModelStartsInsideTheBoardsFrame() {
+		open(1);
+		int side = Math.min(board.getRootView().getWidth() - 230, board.getRootView().getHeight());
+		Bitmap narrow = Bitmap.createBitmap(side / 2, side, Bitmap.Config.ARGB_8888);
+		narrow.eraseColor(Color.BLUE);
+		board.setImageBitmap(narrow);
+		assertEquals(Color.BLUE, pixel(side / 4 + 2, side / 2));
 	}
 
 	@Test

@@ -51,6 +51,26 @@ public class BarcodeReaderActivity
 		mCamera = Camera.open();
 	}
 
+	/** 背景に回る間はカメラを解放し、他のアプリが使えるようにする */
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (mCamera != null){
+			mCamera.release();
+			mCamera = null;
+		}
+	}
+
+	/** 戻ったらカメラを開き直す。プレビューは作り直されたサーフェースで再開する */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// onAddedViewでカメラを使い始めた画面だけ
+		if (mSurfaceView != null){
+			mCamera = Camera.open();
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();

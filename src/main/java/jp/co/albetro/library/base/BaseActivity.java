@@ -111,7 +111,7 @@ public class BaseActivity extends FragmentActivity
 			// 進捗中でない場合
 			if (!isProcessing()) {
 				// Shown only for top-level activities with no progress dialog or tracked dialog
-				// visible. isProcessing needs mProgDiarog to have been created in onCreate.
+				// visible.
 				showBugReportDialogIfExist();
 			}
 		}
@@ -287,10 +287,9 @@ public class BaseActivity extends FragmentActivity
 	 * @return プログレスダイアログが表示中ならtrue
 	 */
 	public boolean isProcessing(){
-		// Closes the options menu as a side effect. The non-short-circuit | evaluates both sides,
-		// so mProgDiarog must not be null.
+		// Closes the options menu as a side effect. mProgDiarog is null when onCreate failed.
 		closeOptionsMenu();
-		return (mProgDiarog.isShowing() | (mDialog != null && mDialog.isShowing()) );
+		return ((mProgDiarog != null && mProgDiarog.isShowing()) | (mDialog != null && mDialog.isShowing()) );
 	}
 
 	/** プログレスダイアログ新規生成 */

@@ -110,11 +110,12 @@ public class BaseActivityGroup extends ActivityGroup implements BaseActivityGrou
         super.onCreate(savedInstanceState);   
 
         // getContentView and getContainer must be overridden, because the base versions always
-        // throw. Failures are reported through ErrorMessage.
+        // throw. Failures are reported through ErrorMessage, and the rest of the setup is skipped.
         try {
             mView = getContentView();
         } catch (Exception e) {
             ErrorMessage("画面表示に失敗しました",e);
+            return;
         }  
         setContentView(mView);
 
@@ -128,6 +129,7 @@ public class BaseActivityGroup extends ActivityGroup implements BaseActivityGrou
             mContainer = getContainer();
         } catch (Exception e) {
             ErrorMessage("画面表示に失敗しました",e);
+            return;
         }
 
         // The first screen gets no history entry, so Back from it goes straight to the exit

@@ -35,10 +35,12 @@ public class BaseObject implements Cloneable{
 	                
 	                /// フィールドのクラスを取得
 	                Class<?> type = f.getType();
-	                // A primitive type is recognised by its default value, any other type by
-	                // creating an instance of it. A type without an accessible no-argument
-	                // constructor throws here, and the field is left unchanged.
-	                final Object cl = type.isPrimitive() ? Array.get(Array.newInstance(type, 1), 0) : type.newInstance();
+	                // A primitive type is recognised by its default value, any other type by the
+	                // field's value or, when that is null, by creating an instance of it. A null
+	                // field whose type has no accessible no-argument constructor throws here, and
+	                // the field is left unchanged.
+	                final Object cl = type.isPrimitive() ? Array.get(Array.newInstance(type, 1), 0)
+	                		: f.get(this) != null ? f.get(this) : type.newInstance();
 	
 	                /// クラスタイプに合わせて初期値をセットする
 	                if (cl instanceof String)
@@ -47,23 +49,23 @@ public class BaseObject implements Cloneable{
 	                }
 	                else if (cl instanceof Boolean)
 	                {
-	                	f.setBoolean(this, false);
+	                	f.set(this, false);
 	                }
 	                else if (cl instanceof Integer)
 	                {
-	                	f.setInt(this, 0);
+	                	f.set(this, 0);
 	                }
 	                else if (cl instanceof Long)
 	                {
-	                	f.setLong(this, 0);
+	                	f.set(this, 0L);
 	                }
 	                else if (cl instanceof Float)
 	                {
-	                	f.setFloat(this, 0);
+	                	f.set(this, 0f);
 	                }
 	                else if (cl instanceof Double)
 	                {
-	                	f.setDouble(this, 0);
+	                	f.set(this, 0d);
 	                }
 	                else if ( cl instanceof Bitmap )
 	                {

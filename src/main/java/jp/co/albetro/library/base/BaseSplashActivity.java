@@ -19,6 +19,7 @@ public class BaseSplashActivity extends BaseActivity {
 	 */
 	public int postDelayedMillSec = 1500;
 	public Class<?> nextActivityClass = null;
+	private Handler hdl = new Handler();
 	
 	class splashHandler implements Runnable{
  
@@ -35,8 +36,16 @@ public class BaseSplashActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Handler hdl = new Handler();
 	    hdl.postDelayed(new splashHandler(), postDelayedMillSec);
+	}
+
+	/**
+	 * A splash destroyed before its step, e.g. by rotation, leaves the step to its new instance.
+	 */
+	@Override
+	protected void onDestroy() {
+		hdl.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 	
 	@Override

@@ -398,7 +398,11 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback{
                     bmp.recycle();
 
                     FileOutputStream out = new FileOutputStream(savePath);
-                    picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    try {
+                        picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    } finally {
+                        out.close();
+                    }
                     picture.recycle();
 
                 }catch(Exception e){

@@ -47,6 +47,7 @@ public class DrawImageView extends View {
 		// order of the styleable.
 		_mode = tArray.getInt(1, FIT_MODE_FIT);
 		drawBitmapFromDrawable( tArray.getDrawable(0) );
+		tArray.recycle();
 	}
 	
 	@SuppressLint("DrawAllocation")
@@ -57,8 +58,8 @@ public class DrawImageView extends View {
 		if(_bitmap != null && !_bitmap.isRecycled()){
 			Paint p = new Paint();
 			p.setFilterBitmap(true);
-			// The matrix is rebuilt on every draw. In horizontal-fit mode this also resets the
-			// layout height.
+			// The matrix is rebuilt on every draw. In horizontal-fit mode this also sets the
+			// layout height when the scaled height differs.
 			canvas.drawBitmap( UtilBitmap.getBitmapMutable( _bitmap, false ) , getMatrixFromFitMode(), p );
 		}
 		super.onDraw(canvas);
@@ -124,9 +125,12 @@ public class DrawImageView extends View {
 				matrix= UtilMatrix.getScaledMatrixAcceptFitHorizontal( _bitmap.getWidth(),this.getWidth());
 				ViewGroup.LayoutParams params = getLayoutParams();
 				// The height follows the bitmap's scaled height. For example, a 100 px bitmap with
-				// a Y scale of 2 gives a 200 px view.
-				params.height = (int)(_bitmap.getHeight() * MatrixGeom.getScaleY(matrix));
-				setLayoutParams(params);
+				// a Y scale of 2 gives a 200 px view. A new layout is asked for only when it changes.
+				int height = (int)(_bitmap.getHeight() * MatrixGeom.getScaleY(matrix));
+				if(params.height != height){
+					params.height = height;
+					setLayoutParams(params);
+				}
 			break;
 			case FIT_MODE_ACCEPT_FIT_VER: // 高さ合わせ
 				matrix= new Matrix();

@@ -44,7 +44,7 @@ public class FontFitTextView extends TextView {
         int viewWidth = getWidth();
         if (viewWidth > 0) {
             float textSize = this._base_text_size;
-            this.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            this.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
             paint.setTextSize(textSize);
             paint.setTypeface(this.getTypeface());

@@ -18,6 +18,7 @@ public class TextViewLinkURL extends TextView {
                 R.styleable.TextViewLinkURL);
         // Index 0 of the styleable. It is null when the attribute is absent.
         String linkUrl = tArray.getString(0);
+        tArray.recycle();
 
         // Needed for links in the HTML text to respond to taps.
         MovementMethod mMethod = LinkMovementMethod.getInstance();

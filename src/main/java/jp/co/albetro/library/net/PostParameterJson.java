@@ -22,13 +22,22 @@ public class PostParameterJson extends JSONObject {
 		this.addParam(key, UtilBase64.encodeBase64(jpg.toByteArray()));
     }
     public void addParam(String key, byte[] value) throws Exception {
-        // Bytes are stored as a JSON array of strings, one per 4096-byte chunk, each decoded as
-        // UTF-8. For example, 10000 bytes give chunks of 4096, 4096 and 1808.
+        // Bytes are stored as a JSON array of strings, one per chunk of up to 4096 bytes, each
+        // decoded as UTF-8. For example, 10000 ASCII bytes give chunks of 4096, 4096 and 1808. A
+        // chunk ends before a character that it would cut, and the next chunk starts with it.
         byte[] data = new byte[4096];
         ByteArrayInputStream is = new ByteArrayInputStream(value);
         ArrayList<String> s = new ArrayList<String>();
-        int len;
+        int len, next = 0;
         while((len = is.read(data)) != -1){
+            next += len;
+            // A byte 10xxxxxx continues the character before it.
+            while(len > 1 && next < value.length && (value[next] & 0xC0) == 0x80){
+                len--;
+                next--;
+            }
+            is.reset();
+            is.skip(next);
             s.add(new String(data, 0, len, "UTF-8"));
         }
         put(key, new JSONArray(s));

@@ -63,9 +63,9 @@ public class PushAlertFragment extends DialogFragment implements DialogInterface
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
-				// The back key counts as a negative click. Returning false leaves the key to
-				// default handling, so the dialog still closes.
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				// The back key counts as a negative click once, on its release. Returning false
+				// leaves the key to default handling, so the dialog still closes.
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 					if (PushAlertFragment.this.listener != null) {
 						PushAlertFragment.this.listener.onClickNegative(dialog);
 					}

@@ -30,6 +30,7 @@ public class UtilBase64 {
 			IOUtils.copy(oIS, oBase64Out);
 		} catch (final Exception e) {
 			e.getStackTrace();
+			oByteArrayOutputStream = null;
 		} finally {
 			if (oIS != null) {
 				oIS.close();
@@ -42,8 +43,7 @@ public class UtilBase64 {
 		}
 		byte[] oRet = null;
 
-		// Stays null when the file could not be opened, because the buffer is created after the
-		// file.
+		// Stays null when the file could not be opened or read.
 		if (oByteArrayOutputStream != null) {
 			oRet = oByteArrayOutputStream.toByteArray();
 		}
@@ -65,6 +65,7 @@ public class UtilBase64 {
 
 		} catch (final Exception e) {
 			e.getStackTrace();
+			oByteArrayOutputStream = null;
 		} finally {
 
 			if (oIS != null) {

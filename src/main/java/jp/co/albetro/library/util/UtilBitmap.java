@@ -182,9 +182,8 @@ public class UtilBitmap {
 	 */
 	public static byte[] getBitmap2Byte(Bitmap b, int quality){
 		ByteArrayOutputStream bout = new ByteArrayOutputStream(); {
-			// The output is always PNG, so quality does not change the bytes; a null b throws
-			// NullPointerException.
-			b.compress(Bitmap.CompressFormat.PNG, quality, bout);
+			// JPEG, which the quality (0-100) compresses; a null b throws NullPointerException.
+			b.compress(Bitmap.CompressFormat.JPEG, quality, bout);
 		}
 		return bout.toByteArray();
 	}
@@ -331,6 +330,7 @@ public class UtilBitmap {
         	for(int i=inSampleSize;i<=10;i++){
     	    	try{
     	    		option.inSampleSize = i;
+    	    		bitmap = BitmapFactory.decodeFile(filePath, option);
     	    		if(bitmap != null)break;
     		    }catch(Exception e){
     		    	if(bitmap != null)bitmap.recycle();
@@ -437,6 +437,7 @@ public class UtilBitmap {
 		// display.
 		options.inSampleSize = calculateInSampleSize(context, options);
 		options.inPurgeable = true;
+		options.inPreferredConfig = quality;
 		options.inJustDecodeBounds = false;
 		return BitmapFactory.decodeFile(filePath, options);
 	}

@@ -254,9 +254,10 @@ public class UtilFile {
 	    		toFile.getParentFile().mkdirs();
 	    	}
 	    	boolean flag = false;
-		    // An empty source directory leaves flag false, so the result is false; a null list()
-		    // for an unreadable directory is caught and also gives false.
+		    // A directory is made at the destination first, so an empty one is copied too; a null
+		    // list() for an unreadable directory is caught and gives false.
 		    if(fromFile.isDirectory()){
+		        flag = toFile.mkdirs() || toFile.isDirectory();
 		        String[] children = fromFile.list();
 		        for(int i=0;i<children.length;i++){
 		        	// コピー元ファイル/ディレクトリ
@@ -294,9 +295,10 @@ public class UtilFile {
 	    		toFile.getParentFile().mkdirs();
 	    	}
 	    	boolean flag = false;
-		    // Files are moved one by one; the source directories themselves stay in place,
-		    // emptied.
+		    // Files are moved one by one into directories made at the destination; the source
+		    // directories themselves stay in place, emptied.
 		    if(fromFile.isDirectory()){
+		        flag = toFile.mkdirs() || toFile.isDirectory();
 		        String[] children = fromFile.list();
 		        for(int i=0;i<children.length;i++){
 		        	// 移動元ファイル/ディレクトリ

@@ -3,16 +3,22 @@ package jp.co.albetro.library.array;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
 
 import java.util.ArrayList;
 
 import jp.co.albetro.library.base.BaseObject;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class DataHelpersTest {
 
 	public static class Row extends BaseArrayListData {
@@ -26,11 +32,14 @@ public class DataHelpersTest {
 		public Page next;
 		public int number = 7;
 		public boolean done = true;
+		public Double rate = 0.5;
+		public Bitmap picture = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
 	}
 
 	@Test
 	public void clearEmptiesStringsListsTheirRowsAndNestedObjects() {
 		Page page = new Page();
+		Bitmap picture = page.picture;
 		Row row = new Row();
 		page.rows.add(row);
 		page.tags.add("kana");
@@ -48,6 +57,9 @@ public class DataHelpersTest {
 		assertEquals("", page.next.title);
 		assertEquals(0, page.number);
 		assertFalse(page.done);
+		assertEquals(0d, page.rate, 0);
+		assertTrue(picture.isRecycled());
+		assertNull(page.picture);
 		assertEquals("ひらがな", copy.title);
 	}
 

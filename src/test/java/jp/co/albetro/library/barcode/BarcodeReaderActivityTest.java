@@ -24,6 +24,7 @@ import jp.co.albetro.library.base.BaseActivityGroupTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 public class BarcodeReaderActivityTest extends HostedTest {
@@ -38,6 +39,7 @@ public class BarcodeReaderActivityTest extends HostedTest {
 		}
 	}
 
+	private ActivityController<BaseActivityGroupTest.Group> group;
 	private Reader reader;
 	private Camera.Size size;
 
@@ -45,13 +47,17 @@ public class BarcodeReaderActivityTest extends HostedTest {
 	public void openTheReaderInAGroup() {
 		declare(BaseActivityGroupTest.First.class, Reader.class);
 		scanned.clear();
-		BaseActivityGroupTest.Group group = Robolectric.buildActivity(BaseActivityGroupTest.Group.class).setup().get();
+		group = Robolectric.buildActivity(BaseActivityGroupTest.Group.class).setup();
 		idle();
-		group.getCurrentActivity().addView(Reader.class);
+		group.get().getCurrentActivity().addView(Reader.class);
 		idle();
-		reader = (Reader)group.getCurrentActivity();
+		reader = (Reader)group.get().getCurrentActivity();
+		makeSurface();
+		size = DeviceCamera.focused.camera.getParameters().getPreviewSize();
+	}
 
-		// The device makes the preview surface.
+	/** The device makes the preview surface. */
+	private void makeSurface() {
 		SurfaceView preview = reader.findViewById(R.id.preview);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
@@ -59,7 +65,6 @@ public class BarcodeReaderActivityTest extends HostedTest {
 		}
 		holder.emitSurfaceChanged(0, preview.getWidth(), preview.getHeight());
 		idle();
-		size = DeviceCamera.focused.camera.getParameters().getPreviewSize();
 	}
 
 	/** A preview frame (its luminance plane) showing a CODE 128 barcode, upright or turned 90 degrees. */
@@ -93,6 +98,18 @@ public class BarcodeReaderActivityTest extends HostedTest {
 	@Test
 	public void decodesABarcodeTurned90Degrees() throws Exception {
 		deliver(frame(true));
+		assertEquals(List.of("HIRAGANA-50"), scanned);
+	}
+
+	@Test
+	public void theCameraIsFreedWhileTheReaderIsAwayAndScansAgainOnItsReturn() throws Exception {
+		Camera camera = DeviceCamera.focused.camera;
+		group.pause().stop();
+		assertTrue(shadowOf(camera).isReleased());
+
+		group.restart().start().resume();
+		makeSurface();
+		deliver(frame(false));
 		assertEquals(List.of("HIRAGANA-50"), scanned);
 	}
 

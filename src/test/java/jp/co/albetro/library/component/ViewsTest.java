@@ -1,6 +1,7 @@
 package jp.co.albetro.library.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -68,6 +69,10 @@ public class ViewsTest {
 		view.layout(0, 0, 200, 10);
 		view.draw(new Canvas(Bitmap.createBitmap(200, 10, Bitmap.Config.ARGB_8888)));
 		assertEquals(200, view.getLayoutParams().height);
+
+		view.layout(0, 0, 200, 200);
+		view.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+		assertFalse(view.isLayoutRequested());
 	}
 
 	@Test

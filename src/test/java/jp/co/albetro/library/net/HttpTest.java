@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.SocketTimeoutException;
 import java.nio.file.Files;
 
 import jp.co.albetro.library.net.http.HttpAPIResult;
@@ -57,6 +58,8 @@ public class HttpTest {
 		param.addParam("row", "あ");
 		param.addParam("count", 5);
 		param.addParam("bytes", "hi".getBytes());
+		String cut = "a".repeat(4095) + "あ";
+		param.addParam("text", cut.getBytes("UTF-8"));
 
 		JSONArray data = (JSONArray)api.getRequestData("api/chars", param);
 		assertEquals("い", data.getJSONObject(1).getString("ch"));
@@ -71,6 +74,7 @@ public class HttpTest {
 		assertEquals("あ", sent.getString("row"));
 		assertEquals(5, sent.getInt("count"));
 		assertEquals("[\"hi\"]", sent.getJSONArray("bytes").toString());
+		assertEquals(cut, sent.getJSONArray("text").join("").replace("\"", ""));
 	}
 
 	@Test
@@ -111,6 +115,9 @@ public class HttpTest {
 
 		server.answer = "<html>busy</html>";
 		assertThrows(JSONException.class, () -> api.getRequestData("api/chars"));
+
+		server.delay = 2000;
+		assertThrows(SocketTimeoutException.class, () -> api.getRequestData("slow", new PostParameterJson(), 300));
 	}
 
 	@Test

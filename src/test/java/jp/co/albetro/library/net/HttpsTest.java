@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.nio.file.Files;
 import java.security.KeyStore;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -74,6 +77,29 @@ public class HttpsTest {
 		assertNull(api.getRequestData("api/upload", multipart));
 		assertEquals("saved", api.get_status());
 		assertTrue(server.body().contains("name=\"photo\"; filename=\""));
+	}
+
+	@Test
+	public void aFailedOrLateAnswerThrows() throws Exception {
+		server.status = 500;
+		assertThrows(IOException.class, () -> api.getRequestData("broken", new PostParameterJson()));
+		server.status = 200;
+		server.delay = 2000;
+		assertThrows(SocketTimeoutException.class, () -> api.getRequestData("slow", new PostParameterJson(), 300));
+	}
+
+	@Test
+	public void theKeyStoreOpensWithThePasswordTheAppSets() throws Exception {
+		File keystore = new File("keystore");
+		Files.copy(new File(STORE).toPath(), keystore.toPath());
+		try {
+			SSLCertsManager.KEYSTORE_PASSWORD = PASSWORD.toCharArray();
+			assertEquals(1, SSLCertsManager.getKeyManagerLoadCerts().length);
+			assertEquals(1, SSLCertsManager.getTrustManagerAllowLoadCerts().length);
+		} finally {
+			SSLCertsManager.KEYSTORE_PASSWORD = null;
+			keystore.delete();
+		}
 	}
 
 	@Test

@@ -18,6 +18,8 @@ public class LoopbackServer {
 
 	public int status = 200;
 	public String answer = "";
+	/** Milliseconds to wait before answering. */
+	public long delay;
 	public String path;
 	public String contentType;
 	public byte[] body;
@@ -38,6 +40,11 @@ public class LoopbackServer {
 			path = exchange.getRequestURI().getPath();
 			contentType = exchange.getRequestHeaders().getFirst("Content-Type");
 			body = exchange.getRequestBody().readAllBytes();
+			try {
+				Thread.sleep(delay);
+			} catch (InterruptedException e) {
+				return;
+			}
 			byte[] out = answer.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
 			exchange.getResponseBody().write(out);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -22,12 +23,23 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PushAlertActivityTest {
 
-	private PushAlertActivity activity;
+	/** The host, counting its negative answers. */
+	public static class Host extends PushAlertActivity {
+		int negatives;
+
+		@Override
+		public void onClickNegative(DialogInterface dialog) {
+			negatives++;
+			super.onClickNegative(dialog);
+		}
+	}
+
+	private Host activity;
 
 	private AlertDialog open() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushAlertActivity.class)
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class)
 				.putExtra("message", "New characters are here");
-		activity = Robolectric.buildActivity(PushAlertActivity.class, intent).setup().get();
+		activity = Robolectric.buildActivity(Host.class, intent).setup().get();
 		idle();
 		return (AlertDialog)ShadowDialog.getLatestDialog();
 	}
@@ -57,8 +69,10 @@ public class PushAlertActivityTest {
 
 		AlertDialog alert = open();
 		alert.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		alert.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle();
 		assertTrue(activity.isFinishing());
+		assertEquals(1, activity.negatives);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

@@ -37,19 +37,23 @@ public class UtilFileTest {
 		assertTrue(UtilFile.saveFileFromByte(from, "one".getBytes()));
 		assertTrue(UtilFile.saveFileFromByte(from, "uno".getBytes()));
 		assertArrayEquals("uno".getBytes(), UtilFile.getByteFromFile(new File(from)));
+		new File(root, "from/b").mkdir();
 
 		assertTrue(UtilFile.copyFolder(new File(root, "from").getPath(), new File(root, "copy").getPath()));
 		assertArrayEquals("uno".getBytes(), UtilFile.getByteFromFile(new File(root, "copy/a/one.txt")));
+		assertTrue(new File(root, "copy/b").isDirectory());
 		assertTrue(UtilFile.moveFolder(new File(root, "copy").getPath(), new File(root, "moved").getPath()));
 		assertFalse(new File(root, "copy/a/one.txt").exists());
 		assertTrue(new File(root, "moved/a/one.txt").exists());
+		assertTrue(new File(root, "moved/b").isDirectory());
 
 		assertTrue(UtilFile.deleteFile(new File(root, "from")));
 		assertFalse(new File(root, "from").exists());
 		assertFalse(UtilFile.copyFile(from, new File(root, "none.txt").getPath()));
 		assertNull(UtilFile.getByteFromFile(new File(from)));
 		new File(root, "empty").mkdir();
-		assertFalse(UtilFile.copyFolder(new File(root, "empty").getPath(), new File(root, "e2").getPath()));
+		assertTrue(UtilFile.copyFolder(new File(root, "empty").getPath(), new File(root, "e2").getPath()));
+		assertTrue(new File(root, "e2").isDirectory());
 	}
 
 	@Test

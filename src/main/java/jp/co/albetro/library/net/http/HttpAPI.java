@@ -79,8 +79,9 @@ public class HttpAPI {
 		try {
 			URL url = new URL(_host + servicePath);
 			http = (HttpURLConnection)url.openConnection();
-			// Only the connect timeout comes from timeout here.
+			// timeout bounds connecting and each read.
 			http.setConnectTimeout(timeout);
+			http.setReadTimeout(timeout);
 			http.setDoOutput(true);
 			http.setRequestMethod("POST");
             http.setRequestProperty("Content-Type", "application/json");

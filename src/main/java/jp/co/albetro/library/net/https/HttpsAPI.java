@@ -170,7 +170,7 @@ public class HttpsAPI{
             // Closing the writer completes the body before the response is read.
             osw.close();
  
-            // This is null when reading the response failed, and then null is returned.
+            // A failed read throws, and that reaches the caller.
             return_data = this.getResponse(https);
 		} catch (Exception e) {
             Log.e("Exception", e.toString());
@@ -185,7 +185,7 @@ public class HttpsAPI{
 	
 	/**
 	 * The cast throws ClassCastException unless _host + path is an https URL. The timeout bounds
-	 * only connecting, and a value of 0 or less leaves the default.
+	 * connecting and each read, and a value of 0 or less leaves the default.
 	 */
 	private HttpsURLConnection getHttpsURLConnection(String path, int timeout)throws Exception{
 		URL url = new URL(_host + path);
@@ -193,12 +193,13 @@ public class HttpsAPI{
 		https = (HttpsURLConnection) url.openConnection();
 		if(timeout > 0){
 			https.setConnectTimeout(timeout);
+			https.setReadTimeout(timeout);
 		}
 		return https;
 	}
 	
 	/**
-	 * レスポンス本文を読み込む。読み込みに失敗した場合は null を返す
+	 * レスポンス本文を読み込む。読み込みに失敗した場合は例外を投げる
 	 */
 	private String getResponse(HttpsURLConnection https)throws Exception {
  
@@ -230,6 +231,7 @@ public class HttpsAPI{
  
         } catch (Exception e) {
             Log.e("Exception", e.toString());
+            throw e;
         } finally {
             if (https != null) {
                 https.disconnect();
@@ -242,8 +244,6 @@ public class HttpsAPI{
                 baos.close();
             }
         }
- 
-        return null;
     }
 
 }

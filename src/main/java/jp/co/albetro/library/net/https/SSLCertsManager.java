@@ -27,6 +27,11 @@ import javax.net.ssl.X509TrustManager;
  */
 public class SSLCertsManager {
     /**
+     * キーストア（"keystore"）とその鍵のパスワード. 読み込む前にアプリが設定する
+     */
+    public static char[] KEYSTORE_PASSWORD = null;
+
+    /**
      * HTTPS通信を行う場合に、HttpsURLConnection.
      */
     public static void setHttpsURLConnectionDefaults() {
@@ -70,7 +75,7 @@ public class SSLCertsManager {
     	try{
 			KeyStore ks = KeyStore.getInstance("JKS");
 			//	 キーストア読み込み
-			ks.load(new FileInputStream("keystore"), "keypass".toCharArray());
+			ks.load(new FileInputStream("keystore"), KEYSTORE_PASSWORD);
 			TrustManagerFactory tmf = TrustManagerFactory.getInstance("SunX509");
 			tmf.init(ks);
 			return tmf.getTrustManagers();
@@ -108,10 +113,10 @@ public class SSLCertsManager {
 		try {
 			// 証明書の読み込み
 			KeyStore ks = KeyStore.getInstance("JKS");
-			ks.load(new FileInputStream("keystore"), "keypass".toCharArray());
+			ks.load(new FileInputStream("keystore"), KEYSTORE_PASSWORD);
 			KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
 			// The keys must be recoverable with the same password that opened the store.
-			kmf.init(ks, "keypass".toCharArray());
+			kmf.init(ks, KEYSTORE_PASSWORD);
 			return kmf.getKeyManagers();
 		} catch (KeyStoreException e) {
 			throw new KeyManagementException("SSL:KeyStoreException", e);
