@@ -1,11 +1,11 @@
 package jp.co.albetro.hiragana;
 
 /**
- * @titile		文字配列アイテム
+ * @title		文字配列アイテム
  */
 public final class CharArrayItem {
 	
-	/*** $Q-1
+	/*
 	 * @ メンバ変数
 	 */
 	private int ID = 0;				//文字のID

@@ -8,7 +8,7 @@ import java.util.List;
  * キャラクターのデータベース
  */
 public class CharDB {
-	/*** $Q-1
+	/*
 	 * @ メンバ変数
 	 */
 
@@ -30,13 +30,13 @@ public class CharDB {
 	 * @ コンストラクタ
 	 */
 	public CharDB() {
-		// TODO 9.0 インストランス初期化
+		// インストランス初期化
 		vowelList = new ArrayList<VowelArrayItem>();
 		charTable = new Hashtable<String, List<CharArrayItem>>();
 		charList = new ArrayList<CharArrayItem>(); 
 		
 
-		// TODO 9.1 表データ設定
+		// 表データ設定
 		charTable.clear();
 
 		// Each row is added in four steps: build five items, store the list under the row head,

@@ -18,7 +18,7 @@ import jp.co.albetro.lib.LibAudio;
  */
 public class CharView extends LinearLayout implements View.OnClickListener, View.OnTouchListener {
 	
-	/*** $Q-2
+	/*
 	 * @ メンバ変数
 	 */
 	private CharArrayItem item = null;
@@ -37,12 +37,12 @@ public class CharView extends LinearLayout implements View.OnClickListener, View
 		super(context);
 		
 		
-		// TODO 8.1 ウイジット初期化：このインスタンスのサイズ
+		// ウイジット初期化：このインスタンスのサイズ
 		this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT));
 		this.setOrientation(LinearLayout.VERTICAL);
 
 
-		// TODO 8.2 ウイジット初期化：文字画像ボタンを配置
+		// ウイジット初期化：文字画像ボタンを配置
 		image = new ImageButton(getContext());
 		image.setId(R.id.CharViewChar);
 		image.setOnClickListener(this);
@@ -52,7 +52,7 @@ public class CharView extends LinearLayout implements View.OnClickListener, View
 		this.addView(image, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);	//サイズ：親コンテナの大きさ（横）
 		
 		
-		// TODO 8.3 ウイジット初期化：書き順ボタンを配置
+		// ウイジット初期化：書き順ボタンを配置
 		write = new Button(getContext());
 		write.setId(R.id.CharViewWrite);
 		write.setText(R.string.btnWrite);										//描画：「かく」
@@ -64,7 +64,7 @@ public class CharView extends LinearLayout implements View.OnClickListener, View
 		this.addView(write);
 		
 		
-		// TODO 8.4 ウイジット初期化：このインスタンスのサイズ
+		// ウイジット初期化：このインスタンスのサイズ
 		LinearLayout.LayoutParams CharViewSize = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		CharViewSize.weight = 1;
 		// Replaces the params set at the start of the constructor. Weight 1 gives each CharView an
@@ -72,7 +72,7 @@ public class CharView extends LinearLayout implements View.OnClickListener, View
 		this.setLayoutParams(CharViewSize);
 		
 		
-		// TODO 8.5 ウイジット初期化：このインスタンスの余白
+		// ウイジット初期化：このインスタンスの余白
 		this.setPadding(0, 0, 0, 6);
 		
 	}
@@ -89,11 +89,11 @@ public class CharView extends LinearLayout implements View.OnClickListener, View
 	 */
 	public void setItem(CharArrayItem item, OnClickListener mClickListener) {
 		
-		// TODO 8.6 メンバ変数セット（セッター）
+		// メンバ変数セット（セッター）
 		this.item = item;	//メンバ変数を引数変数にセット
 		
 		
-		// TODO 8.7 画像ボタン/書順ボタン　データ更新
+		// 画像ボタン/書順ボタン　データ更新
 		if(item != null){
 			image.setBackgroundResource(item.getImageID());		//文字画像ボタン：アイテムからIDを取得して、背景設定
 			// The placeholder panels are made unclickable, so tapping them plays no sound.
@@ -133,7 +133,7 @@ public class CharView extends LinearLayout implements View.OnClickListener, View
 	@Override
 	public void onClick(View v) {
 
-		// TODO 8.8 タッチイベント：各ボタンのクリック処理
+		// タッチイベント：各ボタンのクリック処理
 		switch(v.getId()){
 			case R.id.CharViewChar:
 				if(item != null && item.getSoundID() != 0) {
@@ -159,7 +159,7 @@ public class CharView extends LinearLayout implements View.OnClickListener, View
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent ev) {
-		// TODO 8.9 タッチイベント：タッチ時の描画変更(タッチ時グレイ)			
+		// タッチイベント：タッチ時の描画変更(タッチ時グレイ)			
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				// Touches are ignored for placeholders. item is read without a null check, so
