@@ -97,10 +97,10 @@ public class CharView extends LinearLayout implements View.OnClickListener, View
 		if(item != null){
 			image.setBackgroundResource(item.getImageID());		//文字画像ボタン：アイテムからIDを取得して、背景設定
 			// The placeholder panels are made unclickable, so tapping them plays no sound.
-			if (item.getID() == 0x25 ||							//ひらがな「ゐ」:ID37
-				item.getID() == 0x27 ||							//ひらがな「ゑ」:ID39
-				item.getID() == 0x2f ||                            //ひらがな「ゐ」:ID47
-				item.getID() == 0x31) {                            //ひらがな「ゑ」:ID49
+			if (item.getID() == 37 ||							//ひらがな「ゐ」:ID37
+				item.getID() == 39 ||							//ひらがな「ゑ」:ID39
+				item.getID() == 47 ||                            //ひらがな「ゐ」:ID47
+				item.getID() == 49) {                            //ひらがな「ゑ」:ID49
 				image.setClickable(false);
 			}
 		}
@@ -110,10 +110,10 @@ public class CharView extends LinearLayout implements View.OnClickListener, View
 		if(mClickListener != null) {
 			write.setOnClickListener(mClickListener);			//書順ボタン：クリックリスナー設定
 			if (item != null &&
-				(item.getID() == 0x25 ||						//ひらがな「ゐ」:ID37
-				item.getID() == 0x27 ||							//ひらがな「ゑ」:ID39
-				item.getID() == 0x2f ||                            //ひらがな「ゐ」:ID47
-				item.getID() == 0x31)) {                           //ひらがな「ゑ」:ID49
+				(item.getID() == 37 ||						//ひらがな「ゐ」:ID37
+				item.getID() == 39 ||							//ひらがな「ゑ」:ID39
+				item.getID() == 47 ||                            //ひらがな「ゐ」:ID47
+				item.getID() == 49)) {                           //ひらがな「ゑ」:ID49
 				write.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -164,10 +164,10 @@ public class CharView extends LinearLayout implements View.OnClickListener, View
 			case MotionEvent.ACTION_DOWN:
 				// Touches are ignored for placeholders. item is read without a null check, so
 				// setItem must run before the image is touched.
-				if (item.getID() == 0x25 ||							//ひらがな「ゐ」:ID37
-					item.getID() == 0x27 ||							//ひらがな「ゑ」:ID39
-					item.getID() == 0x2f ||                             //ひらがな「ゐ」:ID47
-					item.getID() == 0x31) {                              //ひらがな「ゑ」:ID49
+				if (item.getID() == 37 ||							//ひらがな「ゐ」:ID37
+					item.getID() == 39 ||							//ひらがな「ゑ」:ID39
+					item.getID() == 47 ||                             //ひらがな「ゐ」:ID47
+					item.getID() == 49) {                              //ひらがな「ゑ」:ID49
 				} else {
 					draw = image.getBackground();
 					// 0x66000000 is black at alpha 0x66 (102 of 255, about 40%). SRC_ATOP darkens
@@ -179,10 +179,10 @@ public class CharView extends LinearLayout implements View.OnClickListener, View
 				
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
-				if (item.getID() == 0x25 ||							//ひらがな「ゐ」:ID37
-					item.getID() == 0x27 ||							//ひらがな「ゑ」:ID39
-					item.getID() == 0x2f ||                             //ひらがな「ゐ」:ID47
-					item.getID() == 0x31) {                              //ひらがな「ゑ」:ID49
+				if (item.getID() == 37 ||							//ひらがな「ゐ」:ID37
+					item.getID() == 39 ||							//ひらがな「ゑ」:ID39
+					item.getID() == 47 ||                             //ひらがな「ゐ」:ID47
+					item.getID() == 49) {                              //ひらがな「ゑ」:ID49
 				} else {
 					
 					image.clearColorFilter();

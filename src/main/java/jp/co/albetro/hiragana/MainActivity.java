@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.albetro.lib.App;
+import jp.co.albetro.lib.Consts;
 import jp.co.albetro.lib.LibAudio;
 import jp.co.albetro.library.component.dialog.AlertDialogManager;
 import jp.co.albetro.library.component.dialog.CProgressDialog;
@@ -149,13 +150,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if(isInterstitialShow == false){
 				isInterstitialShow = true;
 
-				//◆表示するインタースティシャル広告のユニットIDを取得
-				String conf[] = {
-						"ca-app-pub-0000000000000000/0000000000"
-				};
-
 				//◆インタースティシャル広告の表示
-				interstitialShow(conf[0], null);
+				interstitialShow(Consts.INTERSTITIAL_AD, null);
 
 			}else{
 				//◆広告全画面表示中打った
@@ -295,13 +291,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						//◆表示するインタースティシャル広告のユニットIDを取得
-						String conf[] = {
-								"ca-app-pub-0000000000000000/0000000000"
-						};
-
 						//◆インタースティシャル広告の表示
-						interstitialShow(conf[0], new Runnable(){
+						interstitialShow(Consts.INTERSTITIAL_AD, new Runnable(){
 							public void run(){
 
 								//◆アプリ終了

@@ -29,8 +29,7 @@ public class VowelView extends LinearLayout {
 		if (writeClickListener != null) {
 			button.setOnClickListener(writeClickListener);
 		}
-		// -2 is LayoutParams.WRAP_CONTENT for both width and height.
-		addView(button, -2, -2);
+		addView(button, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	}
 
 	//◆母音情報を取得

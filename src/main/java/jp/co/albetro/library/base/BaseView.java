@@ -57,7 +57,7 @@ public class BaseView extends LinearLayout {
 	@SuppressLint("NewApi")
 	public void setBackgroundDrawableCustom(Drawable d){
 		// setBackground exists only from API 16, so older versions use setBackgroundDrawable.
-		if(Build.VERSION.SDK_INT < 16){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
 			setBackgroundDrawable(d);
 		}else{
 			setBackground(d);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ public class ToastCustom extends PopupWindow implements Runnable {
         textView.setText(message);
 
         // Toast様ビューを生成
-        ToastCustom toastThemed = new ToastCustom( baseView.getContent(), -2, -2);
+        ToastCustom toastThemed = new ToastCustom( baseView.getContent(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         toastThemed.setAnimationStyle(R.style.toast_animation);
         toastThemed.setDuration(time);
         //画面外への表示を許可する

@@ -43,10 +43,8 @@ public class DrawImageView extends View {
 		this.mContext = context;
 		this.setBackgroundColor(CLEAR_COLOR);
 		TypedArray tArray = context.obtainStyledAttributes(attrs, R.styleable.DrawImageView);
-		// Index 1 is the fit mode and index 0 is the drawable. The indexes follow the attribute
-		// order of the styleable.
-		_mode = tArray.getInt(1, FIT_MODE_FIT);
-		drawBitmapFromDrawable( tArray.getDrawable(0) );
+		_mode = tArray.getInt(R.styleable.DrawImageView_fit_mode, FIT_MODE_FIT);
+		drawBitmapFromDrawable( tArray.getDrawable(R.styleable.DrawImageView_src) );
 		tArray.recycle();
 	}
 	

@@ -16,8 +16,8 @@ public class TextViewLinkURL extends TextView {
         super(context, attrs);
         TypedArray tArray = context.obtainStyledAttributes(attrs,
                 R.styleable.TextViewLinkURL);
-        // Index 0 of the styleable. It is null when the attribute is absent.
-        String linkUrl = tArray.getString(0);
+        // It is null when the attribute is absent.
+        String linkUrl = tArray.getString(R.styleable.TextViewLinkURL_linkURL);
         tArray.recycle();
 
         // Needed for links in the HTML text to respond to taps.

@@ -11,6 +11,7 @@ import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -407,8 +408,8 @@ public class UtilBitmap {
 		BitmapFactory.Options bmfOptions = new BitmapFactory.Options();
 		bmfOptions.inPreferredConfig = Config.ARGB_8888;
 		// Equal target and source density keep the decoded size unscaled.
-		bmfOptions.inTargetDensity = 320;
-		bmfOptions.inDensity = 320;
+		bmfOptions.inTargetDensity = DisplayMetrics.DENSITY_XHIGH;
+		bmfOptions.inDensity = DisplayMetrics.DENSITY_XHIGH;
 		bmfOptions.inScaled = true;
 		bmfOptions.inPurgeable = true;
 		Bitmap bitmap = null;

@@ -21,7 +21,7 @@ public class UtilView {
 		{
 			// View.setAlpha exists only from API 11, so older versions apply the alpha through a
 			// zero-length animation kept by fillAfter.
-			if (Build.VERSION.SDK_INT <= 10)
+			if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
 			{
 				AlphaAnimation fade_in = new AlphaAnimation(alpha, alpha);
 				fade_in.setDuration(0);
@@ -53,7 +53,7 @@ public class UtilView {
 				public void onGlobalLayout() {
 					// removeOnGlobalLayoutListener exists only from API 16; older versions use the
 					// earlier method name.
-					if (Build.VERSION.SDK_INT <= 15)
+					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 					{
 						// The listener is removed before running, so runnable runs only on the
 						// first layout pass.

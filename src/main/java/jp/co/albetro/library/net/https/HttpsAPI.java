@@ -17,6 +17,7 @@ import jp.co.albetro.library.net.PostParameterItem;
 import jp.co.albetro.library.net.PostParameterJson;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpPost;
@@ -119,10 +120,10 @@ public class HttpsAPI{
 					// throws a RuntimeException, which the IOException handlers below do not
 					// catch.
 					switch (response.getStatusLine().getStatusCode()) {
-					case 200:
+					case HttpStatus.SC_OK:
 						// 受信できました
 						return EntityUtils.toString(response.getEntity(), "UTF-8");
-					case 404:
+					case HttpStatus.SC_NOT_FOUND:
 						throw new RuntimeException("データないよ！");
 					default:
 						throw new RuntimeException("なんか通信エラーでた");
