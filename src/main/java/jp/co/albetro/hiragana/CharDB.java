@@ -201,8 +201,6 @@ public class CharDB {
 		// ID is a position in charList, not an item's ID field. The valid range is 0 to 49: 0
 		// gives あ, 5 gives か and 49 gives ん. Anything outside that range throws
 		// IndexOutOfBoundsException.
-		CharArrayItem charArrayItem = charList.get(ID);
-		
-		return charArrayItem;
+		return charList.get(ID);
 	}
 }

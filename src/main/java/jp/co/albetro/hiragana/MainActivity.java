@@ -95,7 +95,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		list.removeAllViews();
 
 		//﻿◆ 母音Viewから母音の情報を取得
-		VowelArrayItem vowelArrayItem = (VowelArrayItem)unionVowelView.getItem();
+		VowelArrayItem vowelArrayItem = unionVowelView.getItem();
 
 		//﻿◆ 文字リスト（あかさたな…）のクリア
 		list.removeAllViews();
@@ -248,7 +248,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				//◆現在選択されている母音情報
 				if( selVowel == vv.getItem().getVowel() ){
 					//◆母音View情報＆母音SoundIDの情報を取得
-					VowelArrayItem vowelArrayItem2 = (VowelArrayItem)vv.getItem();
+					VowelArrayItem vowelArrayItem2 = vv.getItem();
 					listByVowel = charDB.getCharListByVowel(vowelArrayItem2.getVowel());
 				}
 			}

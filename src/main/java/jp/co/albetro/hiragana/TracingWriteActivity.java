@@ -184,7 +184,7 @@ public class TracingWriteActivity extends Activity {
 	private void setParam( final int ID ){
 
 		// Looked up by index; the same index is kept in paramID for Back and Next.
-		final CharArrayItem item = (CharArrayItem)charDB.getCharArrayItem( ID );
+		final CharArrayItem item = charDB.getCharArrayItem( ID );
 
 		this.paramID      = ID;
 		// The pronounce button plays the word sound, not the character sound ID.

@@ -116,29 +116,26 @@ public class LibAudio {
 			final List<Integer> serialSoundID, final int count) {
 
 		// 再生終了時のリスナーイベントを生成
-		MediaPlayer.OnCompletionListener OnC;
-		OnC = new MediaPlayer.OnCompletionListener() {
+		return new MediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				int count_ = count;
 				// The chain ends once count reaches the list size; the last player stays in player
 				// until the next play call releases it.
-				if (count_ < serialSoundID.size()) {
+				if (count < serialSoundID.size()) {
 					mp.release();
 					player.release();
 					player = MediaPlayer.create(
 							context,
-							serialSoundID.get(count_));
+							serialSoundID.get(count));
 					// Each listener carries its own index. For example, with three IDs the first
 					// plays immediately, then listeners with indexes 1 and 2 play the rest, and
 					// index 3 stops.
 					player.setOnCompletionListener(getOnC(
 							context, serialSoundID,
-							count_ + 1));
+							count + 1));
 					player.start();
 				}
 			}
 		};
-		return OnC;
 	}
 }

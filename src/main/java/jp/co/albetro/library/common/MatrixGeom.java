@@ -44,25 +44,25 @@ public class MatrixGeom {
 	/** 座標抽出 */
 	public static float getTranslateX(Matrix matrix){
 		_MatrixValue mtr = new _MatrixValue(matrix);
-		return (float)mtr.tx;
+		return mtr.tx;
 	}
 	
 	/** 座標抽出 */
 	public static float getTranslateY(Matrix matrix){
 		_MatrixValue mtr = new _MatrixValue(matrix);
-		return (float)mtr.ty;
+		return mtr.ty;
 	}
 	/** 座標抽出 拡大率補正後 */
 	public static float getTranslateXDefaultScale(Matrix matrix){
 		_MatrixValue mtr = new _MatrixValue(matrix);
 		// When the scale is 0, float division gives NaN or Infinity rather than throwing.
-		return (float)mtr.tx / (float)getScaleX(matrix);
+		return mtr.tx / getScaleX(matrix);
 	}
 	
 	/** 座標抽出 拡大率補正後 */
 	public static float getTranslateYDefaultScale(Matrix matrix){
 		_MatrixValue mtr = new _MatrixValue(matrix);
-		return (float)mtr.ty / (float)getScaleY(matrix);
+		return mtr.ty / getScaleY(matrix);
 	}
 	
 

@@ -103,7 +103,7 @@ public class PostParameter extends ArrayList<PostParameterItem> {
         if ( ! this.isEmpty() ) {
             PostParameterItem tItem = null;
             for (int i=0, tMax=this.size(); i<tMax; i++) {
-                tItem = (PostParameterItem)this.get(i);
+                tItem = this.get(i);
                 // 値クリア
                 tItem.value = null;
             }

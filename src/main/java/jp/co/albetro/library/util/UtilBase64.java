@@ -1,6 +1,5 @@
 package jp.co.albetro.library.util;
 
-import android.util.Base64InputStream;
 import android.util.Base64OutputStream;
 
 import java.io.ByteArrayInputStream;
@@ -58,7 +57,6 @@ public class UtilBase64 {
 		OutputStream oBase64Out = null;
 		try {
 			oIS = new FileInputStream(oFile);
-			new Base64InputStream(oIS, android.util.Base64.DEFAULT);
 			oByteArrayOutputStream = new ByteArrayOutputStream();
 			oBase64Out = new Base64OutputStream(oByteArrayOutputStream, android.util.Base64.URL_SAFE);
 			IOUtils.copy(oIS, oBase64Out);

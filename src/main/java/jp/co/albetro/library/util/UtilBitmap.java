@@ -356,8 +356,7 @@ public class UtilBitmap {
 		matrix.postScale(ratioWidth,ratioHeight);
 		// filter=true smooths scaled pixels; with both ratios at 1 the result may be the source
 		// itself, so recycling one can recycle both.
-		Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return bitmap2;
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 
 	/**

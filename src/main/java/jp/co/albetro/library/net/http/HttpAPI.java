@@ -162,22 +162,22 @@ public class HttpAPI {
                 Charset chars = Charset.forName("UTF-8");
                 PostParameterItem tItem = null;
                 for(Iterator<PostParameterItem> itr = param.iterator(); itr.hasNext();){
-                    tItem = (PostParameterItem)itr.next();
+                    tItem = itr.next();
                     // ファイル
                     if (tItem.value instanceof File) {
                         File file = (File)tItem.value;
                         // Every file part is labelled image/jpeg whatever its content.
                         FileBody fbody = new FileBody(file,"image/jpeg");
-                        multipartEntity.addPart((String)tItem.key, fbody);
+                        multipartEntity.addPart(tItem.key, fbody);
                     } else {
                         // A null value throws here, and that ends up wrapped in RuntimeException.
                         StringBody body = new StringBody(tItem.value.toString(), chars);
-                        multipartEntity.addPart((String)tItem.key,body);
+                        multipartEntity.addPart(tItem.key,body);
                     }
                 }
                 httpPost.setEntity(multipartEntity);
             }
-            String res = (String) http.execute(httpPost,new ResponseHandler<String>() {
+            return http.execute(httpPost,new ResponseHandler<String>() {
                 @Override
                 public String handleResponse(HttpResponse response) throws ClientProtocolException, IOException {
                     // Only 200 returns the body. 404 and every other status throw, and the catch
@@ -194,7 +194,6 @@ public class HttpAPI {
                     }
                 }
             });
-            return res;
         } catch (ClientProtocolException e) {
             // Every failure leaves this method as a RuntimeException wrapping the cause.
             throw new RuntimeException(e);

@@ -190,8 +190,7 @@ public class HttpsAPI{
 	 */
 	private HttpsURLConnection getHttpsURLConnection(String path, int timeout)throws Exception{
 		URL url = new URL(_host + path);
-		HttpsURLConnection https = null;
-		https = (HttpsURLConnection) url.openConnection();
+		HttpsURLConnection https = (HttpsURLConnection) url.openConnection();
 		if(timeout > 0){
 			https.setConnectTimeout(timeout);
 			https.setReadTimeout(timeout);
