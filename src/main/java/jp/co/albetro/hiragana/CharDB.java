@@ -191,16 +191,16 @@ public class CharDB {
 	
 	 /* +++++++++++++++++++++++++++++++++++++++++++++
 	 * 機能 ： 文字配列アイテムを取得する
-	 * 引数 ： int ID	…文字の配列のインデックス
+	 * 引数 ： int index	…文字の配列のインデックス
 	 * 戻値 ： CharArrayItem
 	 * 備考 ：
 	 * +++++++++++++++++++++++++++++++++++++++++++++
 	 */
-	public CharArrayItem getCharArrayItem(int ID){
+	public CharArrayItem getCharArrayItem(int index){
 		
-		// ID is a position in charList, not an item's ID field. The valid range is 0 to 49: 0
+		// index is a position in charList, not an item's ID field. The valid range is 0 to 49: 0
 		// gives あ, 5 gives か and 49 gives ん. Anything outside that range throws
 		// IndexOutOfBoundsException.
-		return charList.get(ID);
+		return charList.get(index);
 	}
 }

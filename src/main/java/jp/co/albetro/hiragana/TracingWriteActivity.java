@@ -39,7 +39,7 @@ public class TracingWriteActivity extends Activity {
 	private TextView    txtExplanation;
 
 	// お絵かきボード
-	private PaintView PView;
+	private PaintView paintView;
 
 	// パラメータ
 	private int paramID = 0;
@@ -83,9 +83,9 @@ public class TracingWriteActivity extends Activity {
 		}
 
 		//◆お絵かきボード表示
-		PView = (PaintView)findViewById( R.id.RakugakiView );
-		PView.setBackgroundColor( getResources().getColor(R.color.Paintbackground) );
-		PView.setOnTouchListener( new View.OnTouchListener(){
+		paintView = (PaintView)findViewById( R.id.RakugakiView );
+		paintView.setBackgroundColor( getResources().getColor(R.color.Paintbackground) );
+		paintView.setOnTouchListener( new View.OnTouchListener(){
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				final int action = event.getAction();
@@ -128,10 +128,10 @@ public class TracingWriteActivity extends Activity {
 		});
 
 		//◆画面リフレッシュボタン
-		final Button bC = (Button)findViewById( R.id.BtnClear );
-		bC.setOnClickListener( new View.OnClickListener(){
+		final Button btnClear = (Button)findViewById( R.id.BtnClear );
+		btnClear.setOnClickListener( new View.OnClickListener(){
 			@Override
-			public void onClick(View v) { PView.clear(); }
+			public void onClick(View v) { paintView.clear(); }
 		});
 
 		//◆前のひらがな画面へ
@@ -141,8 +141,8 @@ public class TracingWriteActivity extends Activity {
 			public void onClick(View v) {
 				// paramID holds the index passed to setParam, which is the intent ID minus one.
 				if( paramID > 0 ){
-					//◆「一段戻る」押下前の値をPViewクリアしたい
-					PView.clear();
+					//◆「一段戻る」押下前の値をpaintViewクリアしたい
+					paintView.clear();
 
 					//＜特殊処理＞おえかきボードを変更しない文字があるため、飛ばし上げる対応が必要
 					if(paramID-1 == 37 - 1 || paramID-1 == 39 - 1 || paramID-1 == 47 - 1 || paramID-1 == 49 - 1){
@@ -162,8 +162,8 @@ public class TracingWriteActivity extends Activity {
 			public void onClick(View v) {
 				// 49 is the last index that may be left by Next.
 				if( paramID < 49 ){
-					//◆「次へ」押下前の値をPViewクリアしたい
-					PView.clear();
+					//◆「次へ」押下前の値をpaintViewクリアしたい
+					paintView.clear();
 
 					//＜特殊処理＞おえかきボードを変更しない文字があるため、飛ばし上げる対応が必要
 					if(paramID+1 == 37 - 1 || paramID+1 == 39 - 1 || paramID+1 == 47 - 1 || paramID+1 == 49 - 1){
@@ -181,12 +181,12 @@ public class TracingWriteActivity extends Activity {
 	/**
 	 * パラメータセット
 	 */
-	private void setParam( final int ID ){
+	private void setParam( final int index ){
 
 		// Looked up by index; the same index is kept in paramID for Back and Next.
-		final CharArrayItem item = charDB.getCharArrayItem( ID );
+		final CharArrayItem item = charDB.getCharArrayItem( index );
 
-		this.paramID      = ID;
+		this.paramID      = index;
 		// The pronounce button plays the word sound, not the character sound ID.
 		this.paramSoundID = item.getWordID();
 
@@ -201,7 +201,7 @@ public class TracingWriteActivity extends Activity {
 
 		//◆手本画像を取得してお絵かきボードに設定
 		final Bitmap bitmap = BitmapFactory.decodeResource(getResources(), item.getModelID());
-		PView.setImageBitmap( bitmap );
+		paintView.setImageBitmap( bitmap );
 
 		//「あ」の時はbtnBackを消す
 		if(item.getCharacter() == "あ" ){

@@ -96,7 +96,7 @@ public class LibAudio {
 		player = MediaPlayer
 				.create(context, serialSoundID.get(0));
 		// 先頭は再生済みなので、次は1番目から
-		player.setOnCompletionListener(LibAudio.getOnC(context,
+		player.setOnCompletionListener(LibAudio.getOnCompletionListener(context,
 				serialSoundID, 1));
 		// 先頭のサウンドを再生開始
 		player.start();
@@ -112,7 +112,7 @@ public class LibAudio {
 	 * @param count
 	 *            サウンドの再生カウンター
 	 */
-	private static MediaPlayer.OnCompletionListener getOnC(final Context context,
+	private static MediaPlayer.OnCompletionListener getOnCompletionListener(final Context context,
 			final List<Integer> serialSoundID, final int count) {
 
 		// 再生終了時のリスナーイベントを生成
@@ -130,7 +130,7 @@ public class LibAudio {
 					// Each listener carries its own index. For example, with three IDs the first
 					// plays immediately, then listeners with indexes 1 and 2 play the rest, and
 					// index 3 stops.
-					player.setOnCompletionListener(getOnC(
+					player.setOnCompletionListener(getOnCompletionListener(
 							context, serialSoundID,
 							count + 1));
 					player.start();

@@ -307,7 +307,7 @@ public class BarcodeReaderActivity
 			}
 		}
 		// 読み取れなかった場合は0.5秒後に再スキャン
-		mHandler.postDelayed(run, 500);
+		mHandler.postDelayed(rescan, 500);
 	}
 	/**
 	 * Hook for subclasses that receives the decoded text. After a success no further scan is
@@ -316,7 +316,7 @@ public class BarcodeReaderActivity
 	public void onScanedBarcode(String code){}
 
 	/** バーコードスキャン処理 */
-	private Runnable run = new Runnable(){
+	private Runnable rescan = new Runnable(){
 		@Override
 		public void run() {
 			try {

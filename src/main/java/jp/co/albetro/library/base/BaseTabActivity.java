@@ -116,8 +116,8 @@ public class BaseTabActivity extends TabActivity {
 	/**
 	 * This selects by position in the order tabs were added, not by tag.
 	 */
-	public void setCurrentTab(int tag){
-		mtabHost.setCurrentTab(tag);
+	public void setCurrentTab(int index){
+		mtabHost.setCurrentTab(index);
 	}
 	
 	public void setVisibleTab(Boolean isBool){

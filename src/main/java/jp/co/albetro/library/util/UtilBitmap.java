@@ -92,15 +92,15 @@ public class UtilBitmap {
 	 * [必要なパーミッション]
 	 * @param res リソース
 	 * @param resourceId Resourcesから取得したIDをセット
-	 * @param simpleSize サンプルサイズ
+	 * @param sampleSize サンプルサイズ
 	 * @param quality 品質を選択
 	 * @return Bitmap
 	 */
-	public static Bitmap getResources2Bitmap(Resources res, int resourceId, int simpleSize, Bitmap.Config quality) {
+	public static Bitmap getResources2Bitmap(Resources res, int resourceId, int sampleSize, Bitmap.Config quality) {
 		BitmapFactory.Options option = new BitmapFactory.Options();
-		// simpleSize 0 or 1 both decode at full size; values above 1 shrink each side by that
+		// sampleSize 0 or 1 both decode at full size; values above 1 shrink each side by that
 		// factor.
-		option.inSampleSize = simpleSize;
+		option.inSampleSize = sampleSize;
 		option.inPurgeable = true;
 		option.inPreferredConfig = quality;
 		return BitmapFactory.decodeResource(res, resourceId, option);
@@ -193,14 +193,14 @@ public class UtilBitmap {
 	 * byte -> Bitmap変換
      * <p>
      * [必要なパーミッション]
-     * @param byteDate byte[]
+     * @param byteData byte[]
      * @return Bitmap
      */
-	public static Bitmap getByte2Bitmap(byte[] byteDate){
+	public static Bitmap getByte2Bitmap(byte[] byteData){
 		// Undecodable data also gives null, since decodeByteArray returns null rather than
 		// throwing.
-		if(byteDate == null)return null;
-		return BitmapFactory.decodeByteArray(byteDate, 0, byteDate.length);
+		if(byteData == null)return null;
+		return BitmapFactory.decodeByteArray(byteData, 0, byteData.length);
 	}
 
 	/**
@@ -273,14 +273,14 @@ public class UtilBitmap {
 	 * <p>
 	 * [必要なパーミッション]
 	 * @param filePath ファイルパス
-	 * @param simpleSize サンプルサイズ
+	 * @param sampleSize サンプルサイズ
 	 * @param quality 品質
 	 * @return Bitmap
 	 */
-	public static Bitmap getBitmapFromPath(String filePath, int simpleSize, Config quality){
+	public static Bitmap getBitmapFromPath(String filePath, int sampleSize, Config quality){
 		filePath = getPath(filePath);
     	BitmapFactory.Options option = new BitmapFactory.Options();
-    	option.inSampleSize = simpleSize;
+    	option.inSampleSize = sampleSize;
     	option.inPurgeable = true;
     	option.inPreferredConfig = quality;
 		return BitmapFactory.decodeFile(filePath, option);

@@ -67,14 +67,14 @@ public class UtilString {
 	 * UtilString.setFill("980", "0", 4) -> 0980
 	 * @param src 変換対象の文字列
 	 * @param sep 埋める文字
-	 * @param jyu 桁数
+	 * @param length 桁数
 	 * @return fillした文字列
 	 */
-	public static String setFill(String src, String sep, int jyu) {
-		// The whole sep is inserted each pass, so a multi-character sep can pass jyu; setFill("9",
+	public static String setFill(String src, String sep, int length) {
+		// The whole sep is inserted each pass, so a multi-character sep can pass length; setFill("9",
 		// "ab", 4) gives "abab9".
 		StringBuilder sb = new StringBuilder(src);
-		while(sb.toString().length() < jyu)
+		while(sb.toString().length() < length)
 		{
 			sb.insert(0, sep);
 		}
@@ -87,17 +87,17 @@ public class UtilString {
 	 * UtilString.setFillRight("980", "0", 4) -> 9800
 	 * @param src 変換対象の文字列
 	 * @param sep 埋める文字
-	 * @param jyu 桁数
+	 * @param length 桁数
 	 * @return fillした文字列
 	 */
-	public static String setFillRight(String src, String sep, int jyu) {
-		String targetSb = src;
-		while(targetSb.length() < jyu)
+	public static String setFillRight(String src, String sep, int length) {
+		String target = src;
+		while(target.length() < length)
 		{
-			// Same as setFill: a multi-character sep can make the result longer than jyu.
-			targetSb = UtilString.append(targetSb, sep);
+			// Same as setFill: a multi-character sep can make the result longer than length.
+			target = UtilString.append(target, sep);
 		}
-		return targetSb;
+		return target;
 	}
 	
 	/**

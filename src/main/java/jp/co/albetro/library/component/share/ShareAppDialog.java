@@ -200,9 +200,9 @@ public class ShareAppDialog {
 	private static class ListAdapter extends ArrayAdapter<ListItem> {
 		private Context mContext = null;
 		
-		public ListAdapter(Context context, ListItem[] itmes) {
+		public ListAdapter(Context context, ListItem[] items) {
 			super(context, android.R.layout.select_dialog_item,
-					android.R.id.text1, itmes);
+					android.R.id.text1, items);
 			this.mContext = context;
 		}
 
